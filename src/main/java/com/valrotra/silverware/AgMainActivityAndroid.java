@@ -203,7 +203,7 @@ public class AgMainActivityAndroid extends NativeActivity implements IDownloader
                     int result = DownloaderClientMarshaller.startDownloadServiceIfRequired(context, pendingIntent, BlobDownloaderService.class);
 
                     if (result != DownloaderClientMarshaller.NO_DOWNLOAD_REQUIRED) {
-                        downloaderClientStub = DownloaderClientMarshaller.CreateStub(context, BlobDownloaderService.class);
+                        downloaderClientStub = DownloaderClientMarshaller.CreateStub(AgMainActivityAndroid.this, BlobDownloaderService.class);
                         downloaderClientStub.connect(context);
 
                         nativeDownloadStateChange("STATE_STARTED");
