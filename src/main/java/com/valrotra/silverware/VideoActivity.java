@@ -29,7 +29,7 @@ public class VideoActivity extends Activity implements SurfaceHolder.Callback, M
 
         setContentView(R.layout.activity_video);
 
-        SurfaceView surfaceView = (SurfaceView) findViewById(R.id.surfaceview);
+        SurfaceView surfaceView = findViewById(R.id.surfaceview);
         surfaceView.getHolder().addCallback(this);
     }
 
