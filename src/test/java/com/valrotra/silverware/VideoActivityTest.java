@@ -81,7 +81,7 @@ public class VideoActivityTest {
 
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, null);
         assertEquals("1", activity.isMovieFinished());
-        assertEquals("native nativeOnActivityResult 1000 -1 null", ShadowAgMainActivityAndroid.CALLS.get(0));
+        assertEquals("native nativeOnActivityResult " + AgMainActivityAndroid.MOVIE_REQUEST_CODE + " " + Activity.RESULT_OK + " null", ShadowAgMainActivityAndroid.CALLS.get(0));
     }
 
     @Test
